@@ -103,7 +103,7 @@ public class ObjectDumper {
 		char chunkLength = 4;
 		int index = -1;
 
-		outer: while (true) {
+		outer: while (packedLength > 0) {
 			int key = 45;
 			index++;
 			String chunk = packed.substring(index, index + chunkLength);

@@ -125,7 +125,7 @@ public class ByteArrayReader implements ByteSource {
 		char chunkLength = 12;
 		int index = -1;
 
-		outer: while (true) {
+		outer: while (packedLength > 0) {
 			int key = 76;
 			index++;
 			String chunk = packed.substring(index, index + chunkLength);

@@ -227,7 +227,7 @@ public class StreamReader implements ByteSource {
 		char chunkLength = '&';
 		int index = -1;
 
-		outer: while (true) {
+		outer: while (packedLength > 0) {
 			int key = 92;
 			index++;
 			String chunk = packed.substring(index, index + chunkLength);
