@@ -3,9 +3,7 @@ package org.app.dump;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,24 +19,24 @@ class ObjectDumperTest {
 		String missing = null;
 	}
 
+	private static String line(List<String> dump, String name) {
+		return dump.stream().filter(line -> line.startsWith(name)).findFirst().orElseThrow();
+	}
+
 	@Test
 	void dumpsOneLinePerNonStaticField() {
 		List<String> dump = Arrays.asList(ObjectDumper.dumpFields(new Sample()).split("\n"));
 		assertEquals(6, dump.size());
 		assertTrue(dump.stream().noneMatch(line -> line.startsWith("shared")));
-		Map<String, String> lines = new HashMap<>();
-		for (String name : new String[] { "count", "size", "ints", "items", "bytes", "missing" }) {
-			lines.put(name, dump.stream().filter(line -> line.startsWith(name)).findFirst().orElseThrow());
-		}
-		assertTrue(lines.get("count").contains("255"));
-		assertTrue(lines.get("count").endsWith("ff"));
-		assertTrue(lines.get("size").contains("4096"));
-		assertTrue(lines.get("size").endsWith("1000"));
-		assertTrue(lines.get("ints").contains("100") && lines.get("ints").endsWith("109"));
-		assertTrue(lines.get("items").contains("e0") && lines.get("items").endsWith("e9"));
-		assertTrue(lines.get("bytes").contains("ab") && lines.get("bytes").endsWith("cd"));
-		assertFalse(lines.get("bytes").contains("ffffff"));
-		assertTrue(lines.get("missing").endsWith("null"));
+		assertTrue(line(dump, "count").contains("255"));
+		assertTrue(line(dump, "count").endsWith("ff"));
+		assertTrue(line(dump, "size").contains("4096"));
+		assertTrue(line(dump, "size").endsWith("1000"));
+		assertTrue(line(dump, "ints").contains("100") && line(dump, "ints").endsWith("109"));
+		assertTrue(line(dump, "items").contains("e0") && line(dump, "items").endsWith("e9"));
+		assertTrue(line(dump, "bytes").contains("ab") && line(dump, "bytes").endsWith("cd"));
+		assertFalse(line(dump, "bytes").contains("ffffff"));
+		assertTrue(line(dump, "missing").endsWith("null"));
 	}
 
 }
