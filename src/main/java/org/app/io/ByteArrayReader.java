@@ -26,6 +26,9 @@ public class ByteArrayReader implements ByteSource {
 
 	@Override
 	public void readBytes(byte[] out) throws IOException {
+		if ( position + out.length > limit ) {
+			throw new EOFException(messages[3]);
+		}
 		for ( int i = 0; i < out.length; i++ ) {
 			out[i] = data[position + offset + i];
 		}

@@ -210,7 +210,7 @@ public class StreamReader implements ByteSource {
 	}
 
 	private void readFully(byte[] buffer) throws IOException {
-		int read = stream.read(buffer);
+		int read = stream.readNBytes(buffer, 0, buffer.length);
 		if (read != buffer.length) {
 			throw new EOFException(messages[1]);
 		}

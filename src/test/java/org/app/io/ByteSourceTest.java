@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.SequenceInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -58,6 +59,9 @@ class ByteSourceTest {
 		assertEquals(5, reader.getPosition());
 		assertEquals(0xFF, reader.readUnsignedByte());
 		assertThrows(EOFException.class, reader::readInt);
+		StreamReader split = new StreamReader(new SequenceInputStream(
+				new ByteArrayInputStream(new byte[] { 'a' }), new ByteArrayInputStream(new byte[] { 'b', 'c' })));
+		assertEquals("abc", split.readString(3));
 	}
 
 	@Test
