@@ -33,17 +33,15 @@ public class ObjectDumper {
 					Object fieldObject = field.get(object);
 
 					if (fieldObject instanceof Integer) {
-						builder.append(field.get(object));
+						builder.append(fieldObject);
 						builder.append(labels[4]);
 						builder.append(Integer.toHexString((int) fieldObject));
-						builder.append("");
 						break value;
 					}
 					if (fieldObject instanceof Long) {
-						builder.append(field.get(object));
+						builder.append(fieldObject);
 						builder.append(labels[0]);
 						builder.append(Long.toHexString((long) fieldObject));
-						builder.append("");
 						break value;
 					}
 					if (fieldObject != null && fieldObject.getClass().isArray()) {
@@ -58,25 +56,25 @@ public class ObjectDumper {
 							break value;
 						}
 						if (fieldObject instanceof byte[]) {
-							byte[] intArray = (byte[]) fieldObject;
-							for (int index = 0; index < intArray.length && index < 10; index++) {
+							byte[] byteArray = (byte[]) fieldObject;
+							for (int index = 0; index < byteArray.length && index < 10; index++) {
 								if (index != 0) {
 									builder.append(labels[3]);
 								}
 								builder.append(
-										Integer.toHexString(intArray[index] & 0xff));
+										Integer.toHexString(byteArray[index] & 0xff));
 							}
 							break value;
 						}
-						Object[] intArray = (Object[]) fieldObject;
-						for (int index = 0; index < intArray.length && index < 10; index++) {
+						Object[] objectArray = (Object[]) fieldObject;
+						for (int index = 0; index < objectArray.length && index < 10; index++) {
 							if (index != 0) {
 								builder.append(labels[3]);
 							}
-							builder.append(intArray[index]);
+							builder.append(objectArray[index]);
 						}
 					} else {
-						builder.append(field.get(object));
+						builder.append(fieldObject);
 					}
 				} catch (Exception ex) {
 					builder.append(ex.getMessage());
