@@ -20,7 +20,7 @@ public class ByteArrayReader implements ByteSource {
 		this.offset = offset;
 		this.limit = length;
 		if ( limit+offset > data.length ) {
-			throw new IndexOutOfBoundsException(messages[2] + length + messages[0] + offset + messages[1] + data.length + "");
+			throw new IndexOutOfBoundsException(messages[2] + length + messages[0] + offset + messages[1] + data.length);
 		}
 	}
 
@@ -40,7 +40,7 @@ public class ByteArrayReader implements ByteSource {
 		if ( !hasRemaining() ) {
 			throw new EOFException(messages[3]);
 		}
-		return (char) (data[offset + position++] & 0xff);
+		return data[offset + position++] & 0xff;
 	}
 
 	@Override

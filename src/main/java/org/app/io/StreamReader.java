@@ -97,7 +97,7 @@ public class StreamReader implements ByteSource {
 	 */
 	public void setPosition(int position) throws IOException {
 		if (position < this.position) {
-			throw new IOException(messages[3] + position + "");
+			throw new IOException(messages[3] + position);
 		} else if (position > this.position) {
 			skip(position - this.position);
 		}
